@@ -1,0 +1,119 @@
+package com.galmeren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import masjidserver.MasjidServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, started here on a free port before
+ * WebUrl reads its base url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static MasjidServer server = startServer(0);
+
+    private PausedExecutorService executor;
+
+    static MasjidServer startServer(int port) {
+        try {
+            MasjidServer masjidServer = new MasjidServer(port);
+            System.setProperty("masjid.server.url", masjidServer.getBaseUrl());
+            return masjidServer;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Before
+    public void pauseAsyncTasks() {
+        executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    /** Runs every waiting AsyncTask, and those they start, with their main-thread steps. */
+    void runTasks() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (executor.runAll() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher activity, resolved from the manifest, with its first load done. */
+    HomeActivity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.galmeren");
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Activity home = Robolectric.buildActivity(launcher, intent).setup().get();
+        runTasks();
+        return (HomeActivity) home;
+    }
+
+    /** Starts the screen that the given one started last, as the system would, and runs its load. */
+    <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        runTasks();
+        return activity;
+    }
+
+    /** Clicks a view, then lets what it started run. */
+    void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        runTasks();
+    }
+
+    /** The texts of each row of a list, its text views joined by " | ". */
+    static String rows(AdapterView<?> list) {
+        StringBuilder text = new StringBuilder();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            text.append(texts(adapter.getView(i, null, list))).append('\n');
+        }
+        return text.toString();
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(i > 0 ? " | " : "").append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Maps (not served by a registry): the image of a marker.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
