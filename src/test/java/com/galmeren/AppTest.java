@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Runs the app under Robolectric against the stand-in server, started here on a free port before
@@ -54,9 +57,24 @@ public abstract class AppTest {
     /** Runs every waiting AsyncTask, and those they start, with their main-thread steps. */
     void runTasks() {
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleLoopers();
         } while (executor.runAll() > 0);
+        idleLoopers();
+    }
+
+    /** Idles the background loopers (a list filter's, say), then the main one. */
+    private static void idleLoopers() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The number of AsyncTasks that are waiting to run in the background. */
+    int runWaitingTasksOnly() {
+        return executor.runAll();
     }
 
     /** The launcher activity, resolved from the manifest, with its first load done. */
@@ -79,6 +97,13 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         runTasks();
         return activity;
+    }
+
+    /** Opens a screen from the side bar, as the user does, and runs its load. */
+    <T extends Activity> T openFromSideBar(Activity from, int item, Class<T> screen) {
+        click(from, R.id.iv_menu);
+        click(from, item);
+        return next(from, screen);
     }
 
     /** Clicks a view, then lets what it started run. */
@@ -110,6 +135,26 @@ public abstract class AppTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The HTML a web view was last given, by loadData or by loadDataWithBaseURL. */
+    static String webData(Activity activity, int id) {
+        ShadowWebView webView = shadowOf((WebView) activity.findViewById(id));
+        if (webView.getLastLoadData() != null) {
+            return webView.getLastLoadData().data;
+        }
+        return webView.getLastLoadDataWithBaseURL() == null ? null : webView.getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Stops the stand-in server while the action runs, then starts it again on its port. */
+    static void withServerDown(Runnable action) {
+        int port = Integer.parseInt(server.getBaseUrl().replaceAll("\\D+", " ").trim());
+        server.stop();
+        try {
+            action.run();
+        } finally {
+            server = startServer(port);
+        }
     }
 
     static String dialogMessage() {
