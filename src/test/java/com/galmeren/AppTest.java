@@ -17,6 +17,7 @@ import android.widget.TextView;
 import masjidserver.MasjidServer;
 
 import org.junit.Before;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -147,7 +148,7 @@ public abstract class AppTest {
     }
 
     /** Stops the stand-in server while the action runs, then starts it again on its port. */
-    static void withServerDown(Runnable action) {
+    static void withServerDown(ThrowingRunnable action) throws Throwable {
         int port = Integer.parseInt(server.getBaseUrl().replaceAll("\\D+", " ").trim());
         server.stop();
         try {

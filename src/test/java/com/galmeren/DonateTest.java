@@ -1,0 +1,33 @@
+package com.galmeren;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+
+import com.galmeren.utill.SPMasjid;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class DonateTest extends AppTest {
+
+    @Test
+    public void reasonGridShowsTheDonationReasons() throws Exception {
+        SPMasjid.setIntValue(RuntimeEnvironment.getApplication(), SPMasjid.DONATION_TYPE, 1);
+        HomeActivity home = launch();
+        click(home, R.id.ll_donate);
+        DonateReasonGrid grid = next(home, DonateReasonGrid.class);
+        assertEquals("Zakat\nSadaqah\nMasjid building fund\nFood bank\n",
+                rows((GridView) grid.findViewById(R.id.gridview_reason)));
+        assertEquals("<p>Support the running costs of the masjid. Every donation helps.</p>", grid.donationPageText);
+    }
+
+    @Test
+    public void donateShowsTheDonationPageText() throws Exception {
+        HomeActivity home = launch();
+        click(home, R.id.ll_donate);
+        DonateActivity donate = next(home, DonateActivity.class);
+        assertEquals("<p>Support the running costs of the masjid. Every donation helps.</p>",
+                webData(donate, R.id.webview_donate));
+    }
+}
