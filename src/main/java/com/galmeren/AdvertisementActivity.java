@@ -122,7 +122,7 @@ public class AdvertisementActivity extends BaseActivity {
 
 		// Checking internet connection
 		if (networkConnection.isOnline(getApplicationContext()))
-			new GetMasjidLocalBusinessAsyncTask().execute();
+			getMasjidLocalBusinessAsyncTask = (GetMasjidLocalBusinessAsyncTask) new GetMasjidLocalBusinessAsyncTask().execute();
 		else
 			Toast.makeText(getBaseContext(),
 					"Please check your network connection.", Toast.LENGTH_SHORT)
@@ -197,6 +197,18 @@ public class AdvertisementActivity extends BaseActivity {
 		});
 	}
 
+	private GetMasjidLocalBusinessAsyncTask getMasjidLocalBusinessAsyncTask;
+
+	@Override
+	protected void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (getMasjidLocalBusinessAsyncTask != null) {
+			getMasjidLocalBusinessAsyncTask.cancel(false);
+			getMasjidLocalBusinessAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	class GetMasjidLocalBusinessAsyncTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog progressDialog;
 		private String response;
@@ -257,6 +269,7 @@ public class AdvertisementActivity extends BaseActivity {
 							"Network error", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(AdvertisementActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

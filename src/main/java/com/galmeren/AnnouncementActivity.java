@@ -53,7 +53,7 @@ public class AnnouncementActivity extends BaseActivity {
 
 		// Checking internet connection
 		if (networkConnection.isOnline(getApplicationContext()))
-			new AnnouncementAsyncTask().execute();
+			announcementAsyncTask = (AnnouncementAsyncTask) new AnnouncementAsyncTask().execute();
 		else
 			Toast.makeText(getBaseContext(),
 					"Please check your network connection.", Toast.LENGTH_SHORT)
@@ -191,11 +191,13 @@ public class AnnouncementActivity extends BaseActivity {
 					canSend=false;
 					// Checking internet connection
 					if (networkConnection.isOnline(getApplicationContext()))
-						new AnnouncementAsyncTask().execute();
-					else
+						announcementAsyncTask = (AnnouncementAsyncTask) new AnnouncementAsyncTask().execute();
+					else {
 						Toast.makeText(getBaseContext(),
 								"Please check your network connection.", Toast.LENGTH_SHORT)
 								.show();
+						canSend=true;
+					}
 				}
 			}
 		});
@@ -208,6 +210,18 @@ public class AnnouncementActivity extends BaseActivity {
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	private AnnouncementAsyncTask announcementAsyncTask;
+
+	@Override
+	protected void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (announcementAsyncTask != null) {
+			announcementAsyncTask.cancel(false);
+			announcementAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	class AnnouncementAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -253,7 +267,7 @@ public class AnnouncementActivity extends BaseActivity {
 
 					if (jsonObject.optBoolean("status")) {
 						JSONArray jsonArray = jsonObject.optJSONArray("result");
-						alAnnouncement=new ArrayList<AnnouncementPojo>();
+						ArrayList<AnnouncementPojo> alPage = new ArrayList<AnnouncementPojo>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							jsObject = jsonArray.optJSONObject(i);
 							pojo = new AnnouncementPojo();
@@ -264,18 +278,30 @@ public class AnnouncementActivity extends BaseActivity {
 							pojo.setLogoImage(jsObject.optString("logo_image"));
 							pojo.setBannerImage(jsObject.optString("poster_image"));
 							
-							alAnnouncement.add(pojo);
+							alPage.add(pojo);
 						} 
-						adapterAnnouncement = new AnnouncementAdapter(AnnouncementActivity.this, alAnnouncement);
-						listView.setAdapter(adapterAnnouncement);
+						// Each page is added after the rows already shown
+						if (alAnnouncement == null) {
+							alAnnouncement = alPage;
+							adapterAnnouncement = new AnnouncementAdapter(AnnouncementActivity.this, alAnnouncement);
+							listView.setAdapter(adapterAnnouncement);
+						} else {
+							alAnnouncement.addAll(alPage);
+							adapterAnnouncement.notifyDataSetChanged();
+						}
 						pageCount++;
 						canSend=true;
 					}
-				} else
+				} else {
 					Toast.makeText(AnnouncementActivity.this, "Network error",
 							Toast.LENGTH_SHORT).show();
+					canSend=true;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(AnnouncementActivity.this, "Network error",
+						Toast.LENGTH_SHORT).show();
+				canSend=true;
 			}
 		}
 	} 

@@ -167,7 +167,7 @@ public class AskQuestionActivity extends BaseActivity{
 					// The network check happens before the task starts, so an offline device gets
 					// a toast and no progress dialog appears.
 					if (networkConnection.isOnline(getApplicationContext())) {
-						new AakQuestionAsyncTask().execute();
+						aakQuestionAsyncTask = (AakQuestionAsyncTask) new AakQuestionAsyncTask().execute();
 					} else {
 						Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
 					}
@@ -175,6 +175,18 @@ public class AskQuestionActivity extends BaseActivity{
 				}
 			}
 		});
+	}
+
+	private AakQuestionAsyncTask aakQuestionAsyncTask;
+
+	@Override
+	protected void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (aakQuestionAsyncTask != null) {
+			aakQuestionAsyncTask.cancel(false);
+			aakQuestionAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	class AakQuestionAsyncTask extends AsyncTask<Void, Void, Void>{
@@ -234,6 +246,7 @@ public class AskQuestionActivity extends BaseActivity{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(AskQuestionActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

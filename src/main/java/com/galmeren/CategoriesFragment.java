@@ -93,11 +93,23 @@ public class CategoriesFragment extends Fragment{
 		});
 
 		if (networkConnection.isOnline(getActivity())) {
-			new CategoryAsyncTask().execute();
+			categoryAsyncTask = (CategoryAsyncTask) new CategoryAsyncTask().execute();
 		} else {
 			Toast.makeText(getActivity(),"Please check your network connection.", Toast.LENGTH_SHORT).show();
 		}
 		return v;
+	}
+
+	private CategoryAsyncTask categoryAsyncTask;
+
+	@Override
+	public void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (categoryAsyncTask != null) {
+			categoryAsyncTask.cancel(false);
+			categoryAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	class CategoryAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -160,6 +172,7 @@ public class CategoriesFragment extends Fragment{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

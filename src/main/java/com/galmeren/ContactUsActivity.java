@@ -265,7 +265,7 @@ public class ContactUsActivity extends BaseActivity {
 					// The online check comes before any request. The task reads the fields in
 					// onPreExecute on the UI thread, before the background post starts.
 					if (networkConnection.isOnline(getApplicationContext())) {
-						new ContactUsAsyncTask().execute();
+						contactUsAsyncTask = (ContactUsAsyncTask) new ContactUsAsyncTask().execute();
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Please check your network connection.",
@@ -275,6 +275,18 @@ public class ContactUsActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	private ContactUsAsyncTask contactUsAsyncTask;
+
+	@Override
+	protected void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (contactUsAsyncTask != null) {
+			contactUsAsyncTask.cancel(false);
+			contactUsAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	class ContactUsAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -346,6 +358,7 @@ public class ContactUsActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(ContactUsActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -191,12 +191,24 @@ public class ContactUsListActivity extends BaseActivity {
 
 	private void showList() {
 		if (networkConnection.isOnline(getApplicationContext())) {
-			new GetSubjectAsyncTask().execute();
+			getSubjectAsyncTask = (GetSubjectAsyncTask) new GetSubjectAsyncTask().execute();
 		} else {
 			Toast.makeText(getBaseContext(),
 					"Please check your network connection.", Toast.LENGTH_SHORT)
 					.show();
 		}
+	}
+
+	private GetSubjectAsyncTask getSubjectAsyncTask;
+
+	@Override
+	protected void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (getSubjectAsyncTask != null) {
+			getSubjectAsyncTask.cancel(false);
+			getSubjectAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	class GetSubjectAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -258,6 +270,7 @@ public class ContactUsListActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(ContactUsListActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

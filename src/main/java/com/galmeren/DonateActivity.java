@@ -46,7 +46,7 @@ public class DonateActivity extends BaseActivity {
 		initSideBar();
 
 		if (networkConnection.isOnline(getApplicationContext())) {
-			new GetPaymentDetail().execute();
+			getPaymentDetail = (GetPaymentDetail) new GetPaymentDetail().execute();
 		} else {
 			Toast.makeText(getBaseContext(),
 					"Please check your network connection.",
@@ -148,6 +148,18 @@ public class DonateActivity extends BaseActivity {
 		});
 	}
 
+	private GetPaymentDetail getPaymentDetail;
+
+	@Override
+	protected void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (getPaymentDetail != null) {
+			getPaymentDetail.cancel(false);
+			getPaymentDetail.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	class GetPaymentDetail extends AsyncTask<Void, Void, Void> {
 
 		private ArrayList<NameValuePair> urlParameter;
@@ -193,6 +205,7 @@ public class DonateActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(DonateActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

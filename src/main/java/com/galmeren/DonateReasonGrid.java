@@ -72,7 +72,7 @@ public class DonateReasonGrid extends BaseActivity {
 		// The payment details load only when online; otherwise the grid stays empty until the
 		// activity is reopened.
 		if (networkConnection.isOnline(getApplicationContext())) {
-			new GetPaymentDetail().execute();
+			getPaymentDetail = (GetPaymentDetail) new GetPaymentDetail().execute();
 		} else {
 			Toast.makeText(getBaseContext(),
 					"Please check your network connection.",
@@ -90,6 +90,7 @@ public class DonateReasonGrid extends BaseActivity {
 		gridReason = (GridView) findViewById(R.id.gridview_reason);
 		tvAppLabel = (TextView) findViewById(R.id.tv_masjid_label);
 		tvEventText = (TextView) findViewById(R.id.tv_event_text);
+		btnPayNow = (Button) findViewById(R.id.btn_pay_now);
 		tvAppLabel.setText(SPMasjid.getValue(this, "masjid_name"));
 		
 		// getValue must not return null here, because length() is called first.
@@ -136,8 +137,6 @@ public class DonateReasonGrid extends BaseActivity {
 				&& !SPMasjid.getValue(this, "donate_btn_BackColor")
 						.equalsIgnoreCase(null)) {
 
-			// btnPayNow is never assigned in this method, so reaching this line with a stored
-			// colour throws NullPointerException.
 			btnPayNow.setBackgroundColor(Color.parseColor(SPMasjid
 					.getValue(getApplicationContext(), "donate_btn_BackColor")));
 		}
@@ -229,6 +228,18 @@ public class DonateReasonGrid extends BaseActivity {
 
 	}
 
+	private GetPaymentDetail getPaymentDetail;
+
+	@Override
+	protected void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (getPaymentDetail != null) {
+			getPaymentDetail.cancel(false);
+			getPaymentDetail.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	class GetPaymentDetail extends AsyncTask<Void, Void, Void> {
 
 		private ArrayList<NameValuePair> urlParameter;
@@ -269,8 +280,8 @@ public class DonateReasonGrid extends BaseActivity {
 					if (jsonObject.optBoolean("status")) {
 						JSONObject jsObject = jsonObject.optJSONObject("data");
 
-						// If data is missing, jsObject is null and the resulting exception is only
-						// printed by the catch below.
+						// If data is missing, jsObject is null and the catch below shows a network
+						// error.
 						donationPageText = jsObject
 								.optString("donation_page_text");
 
@@ -306,6 +317,8 @@ public class DonateReasonGrid extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(DonateReasonGrid.this, "Network error",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class EventActivity extends BaseActivity
 		
 		if (networkConnection.isOnline(getApplicationContext())) 
 		{
-			new EventAsyncTask().execute();	
+			eventAsyncTask = (EventAsyncTask) new EventAsyncTask().execute();	
 		}
 		else 
 		{
@@ -126,11 +126,12 @@ public class EventActivity extends BaseActivity
 					canSend=false;
 					if (networkConnection.isOnline(getApplicationContext())) 
 					{
-						new EventAsyncTask().execute();	
+						eventAsyncTask = (EventAsyncTask) new EventAsyncTask().execute();	
 					}
 					else 
 					{
 						Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
+						canSend=true;
 					}
 				}
 			}
@@ -184,6 +185,20 @@ public class EventActivity extends BaseActivity
 		});
 	}
 	
+	private EventAsyncTask eventAsyncTask;
+
+	@Override
+	protected void onDestroy()
+	{
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (eventAsyncTask != null)
+		{
+			eventAsyncTask.cancel(false);
+			eventAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Loads one page of events for masjid "20" and fills the list from the JSON "result" array.
 	 */
@@ -226,7 +241,7 @@ public class EventActivity extends BaseActivity
 					if (jsonObject.optBoolean("status")) 
 					{
 						JSONArray jsonArray=jsonObject.optJSONArray("result");
-						alEvent = new ArrayList<ServicePojo>();
+						ArrayList<ServicePojo> alPage = new ArrayList<ServicePojo>();
 						for (int i = 0; i < jsonArray.length(); i++)
 						{
 							jsObject=jsonArray.optJSONObject(i);
@@ -238,10 +253,20 @@ public class EventActivity extends BaseActivity
 							pojo.setDetailNoTag(jsObject.optString("detailnotag"));
 							pojo.setLogoImage(jsObject.optString("logo_image"));
 							pojo.setBannerImage(jsObject.optString("poster_image"));
-							alEvent.add(pojo);
+							alPage.add(pojo);
 						}
-						adapterEvent = new ServiceAdapter(EventActivity.this, alEvent);
-						listView.setAdapter(adapterEvent);
+						// Each page is added after the rows already shown
+						if (alEvent == null)
+						{
+							alEvent = alPage;
+							adapterEvent = new ServiceAdapter(EventActivity.this, alEvent);
+							listView.setAdapter(adapterEvent);
+						}
+						else
+						{
+							alEvent.addAll(alPage);
+							adapterEvent.notifyDataSetChanged();
+						}
 						pageCount++;
 						canSend=true;
 					}
@@ -249,11 +274,14 @@ public class EventActivity extends BaseActivity
 				else 
 				{
 					Toast.makeText(EventActivity.this, "Network error", Toast.LENGTH_SHORT).show();
+					canSend=true;
 				}
 			} 
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				Toast.makeText(EventActivity.this, "Network error", Toast.LENGTH_SHORT).show();
+				canSend=true;
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class HomeActivity extends BaseActivity {
 
 		// Checking internet connection
 		if (networkConnection.isOnline(getApplicationContext()))
-			new MasjidAddressAsyncTask().execute();
+			masjidAddressAsyncTask = (MasjidAddressAsyncTask) new MasjidAddressAsyncTask().execute();
 		else
 			Toast.makeText(getBaseContext(),
 					"Please check your network connection.", Toast.LENGTH_SHORT)
@@ -131,6 +131,18 @@ public class HomeActivity extends BaseActivity {
 		});
 	}
 
+	private MasjidAddressAsyncTask masjidAddressAsyncTask;
+
+	@Override
+	protected void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (masjidAddressAsyncTask != null) {
+			masjidAddressAsyncTask.cancel(false);
+			masjidAddressAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	class MasjidAddressAsyncTask extends AsyncTask<Void, Void, Void> {
 		private String response;
 		private ArrayList<NameValuePair> urlParameter;
@@ -201,6 +213,7 @@ public class HomeActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(HomeActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class LatestQAFragment extends Fragment {
 	private ListView listView;
 	private QuestionAnswerAdapter adapter;
-	private ArrayList<QuesAnsPojo> alQueAnsList;
+	private volatile ArrayList<QuesAnsPojo> alQueAnsList = new ArrayList<QuesAnsPojo>();
 	private NetworkConnection networkConnection;
 	private EditText etSearch;
 	private SearchTranslationFilter filter;
@@ -129,7 +129,7 @@ public class LatestQAFragment extends Fragment {
 		/** CHECK INTERNET IS AVAILALE OR NOT **/
 		if (networkConnection.isOnline(getActivity())) {
 
-			new QuestionAnswerAsyncTask().execute();
+			questionAnswerAsyncTask = (QuestionAnswerAsyncTask) new QuestionAnswerAsyncTask().execute();
 		} else {
 			Toast.makeText(getActivity(),
 					"Please check your network connection.",
@@ -137,6 +137,18 @@ public class LatestQAFragment extends Fragment {
 		}
 
 		return v;
+	}
+
+	private QuestionAnswerAsyncTask questionAnswerAsyncTask;
+
+	@Override
+	public void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (questionAnswerAsyncTask != null) {
+			questionAnswerAsyncTask.cancel(false);
+			questionAnswerAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	class QuestionAnswerAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -178,9 +190,9 @@ public class LatestQAFragment extends Fragment {
 						JSONArray jsonArray = jsonObject.optJSONArray("result");
 						JSONObject jsObject = null;
 						QuesAnsPojo pojo = null;
-						alQueAnsList = new ArrayList<QuesAnsPojo>();
-						// A missing result array makes jsonArray null, and the thrown exception is
-						// only logged.
+						ArrayList<QuesAnsPojo> alLoaded = new ArrayList<QuesAnsPojo>();
+						// A missing result array makes jsonArray null, and the catch below shows a
+						// network error.
 						for (int i = 0; i < jsonArray.length(); i++) {
 							jsObject = jsonArray.optJSONObject(i);
 							pojo = new QuesAnsPojo();
@@ -189,8 +201,10 @@ public class LatestQAFragment extends Fragment {
 							pojo.setAnswer(jsObject.optString("answer"));
 							pojo.setEmail(jsObject.optString("email"));
 							pojo.setCategoryId(jsObject.optInt("category_id"));
-							alQueAnsList.add(pojo);
+							alLoaded.add(pojo);
 						}
+						// The search filter reads the list on its own thread, so it gets it whole
+						alQueAnsList = alLoaded;
 						adapter = new QuestionAnswerAdapter(getActivity(),
 								alQueAnsList);
 						listView.setAdapter(adapter);
@@ -209,6 +223,7 @@ public class LatestQAFragment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -241,8 +256,7 @@ public class LatestQAFragment extends Fragment {
 
 				arrayListTemp = new ArrayList<QuesAnsPojo>();
 
-				// Reads alQueAnsList off the UI thread, and the list may still be null if the load
-				// has not finished.
+				// Reads alQueAnsList off the UI thread; it is empty until the load has finished.
 				for (int i = 0, l = alQueAnsList.size(); i < l; i++) {
 					if (alQueAnsList.get(i)
 							.getQuestion()
@@ -273,6 +287,10 @@ public class LatestQAFragment extends Fragment {
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
+
+			// A result that comes after the box was cleared would hide the full list shown for it
+			if (etSearch.getText().length() == 0)
+				return;
 
 			try {
 				// The cast is unchecked and relies on performFiltering always storing an

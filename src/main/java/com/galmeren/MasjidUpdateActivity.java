@@ -58,7 +58,7 @@ public class MasjidUpdateActivity extends BaseActivity
 		
 		if (networkConnection.isOnline(getApplicationContext())) 
 		{
-			new ServiceAsyncTask().execute();	
+			serviceAsyncTask = (ServiceAsyncTask) new ServiceAsyncTask().execute();	
 		}
 		else 
 		{
@@ -149,16 +149,17 @@ public class MasjidUpdateActivity extends BaseActivity
 				if (firstVisibleItem>(totalItemCount-8) && canSend && totalItemCount >10)
 				{
 					// Clearing canSend before the request keeps repeated onScroll callbacks from
-					// starting duplicate page loads; only a successful response with status true
-					// sets it back.
+					// starting duplicate page loads; it is set back when the request ends, unless
+					// the server answers with a false status.
 					canSend=false;
 					if (networkConnection.isOnline(getApplicationContext())) 
 					{
-						new ServiceAsyncTask().execute();	
+						serviceAsyncTask = (ServiceAsyncTask) new ServiceAsyncTask().execute();	
 					}
 					else 
 					{
 						Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
+						canSend=true;
 					}
 				}
 			}
@@ -224,6 +225,20 @@ public class MasjidUpdateActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
+	private ServiceAsyncTask serviceAsyncTask;
+
+	@Override
+	protected void onDestroy()
+	{
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (serviceAsyncTask != null)
+		{
+			serviceAsyncTask.cancel(false);
+			serviceAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Loads one page of updates for the hard-coded masjid id "20" and fills the list from the JSON
 	 * "result" array.
@@ -271,7 +286,7 @@ public class MasjidUpdateActivity extends BaseActivity
 					if (jsonObject.optBoolean("status")) 
 					{
 						JSONArray jsonArray=jsonObject.optJSONArray("result");
-						alService = new ArrayList<ServicePojo>();
+						ArrayList<ServicePojo> alPage = new ArrayList<ServicePojo>();
 						for (int i = 0; i < jsonArray.length(); i++)
 						{
 							jsObject=jsonArray.optJSONObject(i);
@@ -283,10 +298,20 @@ public class MasjidUpdateActivity extends BaseActivity
 							pojo.setDetailNoTag(jsObject.optString("detailnotag"));
 							pojo.setLogoImage(jsObject.optString("logo_image"));
 							pojo.setBannerImage(jsObject.optString("poster_image"));
-							alService.add(pojo);
+							alPage.add(pojo);
 						}
-						adapterService = new ServiceAdapter(MasjidUpdateActivity.this, alService);
-						listView.setAdapter(adapterService);
+						// Each page is added after the rows already shown
+						if (alService == null)
+						{
+							alService = alPage;
+							adapterService = new ServiceAdapter(MasjidUpdateActivity.this, alService);
+							listView.setAdapter(adapterService);
+						}
+						else
+						{
+							alService.addAll(alPage);
+							adapterService.notifyDataSetChanged();
+						}
 						// The page number advances only after a successful response, so a failed
 						// or offline load asks for the same page again next time.
 						pageCount++;
@@ -296,11 +321,14 @@ public class MasjidUpdateActivity extends BaseActivity
 				else 
 				{
 					Toast.makeText(MasjidUpdateActivity.this, "Network error", Toast.LENGTH_SHORT).show();
+					canSend=true;
 				}
 			} 
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				Toast.makeText(MasjidUpdateActivity.this, "Network error", Toast.LENGTH_SHORT).show();
+				canSend=true;
 			}
 		}
 	}

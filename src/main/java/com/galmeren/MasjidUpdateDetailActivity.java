@@ -277,7 +277,7 @@ public class MasjidUpdateDetailActivity extends BaseActivity
 					// again.
 					if (networkConnection.isOnline(getApplicationContext())) 
 					{
-						new RegistrationAsyncTask().execute();	
+						registrationAsyncTask = (RegistrationAsyncTask) new RegistrationAsyncTask().execute();	
 					}
 					else 
 					{
@@ -303,6 +303,20 @@ public class MasjidUpdateDetailActivity extends BaseActivity
 	}
 	
 	
+	private RegistrationAsyncTask registrationAsyncTask;
+
+	@Override
+	protected void onDestroy()
+	{
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (registrationAsyncTask != null)
+		{
+			registrationAsyncTask.cancel(false);
+			registrationAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Posts the email and mobile with type "service" for masjid "20". Field values are read in
 	 * onPreExecute, on the UI thread, before the background post starts.
@@ -366,6 +380,7 @@ public class MasjidUpdateDetailActivity extends BaseActivity
 			} catch (Exception e) 
 			{
 				e.printStackTrace();
+				Toast.makeText(MasjidUpdateDetailActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public class ParticularCategoryDetailFragment extends Fragment{
 	private ListView listView;
 	private long categoryId;
 	private QuestionAnswerAdapter adapter;
-	private ArrayList<QuesAnsPojo> alQueAnsList;
+	private volatile ArrayList<QuesAnsPojo> alQueAnsList = new ArrayList<QuesAnsPojo>();
 	private NetworkConnection networkConnection;
 	private ShowDialog showMessage;
 	private EditText etSearch;
@@ -100,7 +100,7 @@ public class ParticularCategoryDetailFragment extends Fragment{
 		    	if(s.equals("") || s.length() == 0){
 		    		
 		    		// An empty search box restores the full list loaded by the background task; if
-		    		// that task has not finished yet, alQueAnsList is still null here.
+		    		// that task has not finished yet, alQueAnsList is still empty here.
 		    		listView.setAdapter(new QuestionAnswerAdapter(getActivity(), alQueAnsList));
 		    	}else{
 		    	
@@ -119,7 +119,7 @@ public class ParticularCategoryDetailFragment extends Fragment{
 		
 		// check connection availability
 		if(networkConnection.isOnline(getActivity())) 
-			new QuestionAnswerAsyncTask().execute();
+			questionAnswerAsyncTask = (QuestionAnswerAsyncTask) new QuestionAnswerAsyncTask().execute();
 		else
 			Toast.makeText(getActivity(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
 		return v;
@@ -153,7 +153,7 @@ public class ParticularCategoryDetailFragment extends Fragment{
 	        {
 	    		arrayListTemp = new ArrayList<QuesAnsPojo>();
 	    		// Reads alQueAnsList on the filter's worker thread; a search typed before the
-	    		// download finishes hits a null list.
+	    		// download finishes reads an empty list.
 	    		int l = alQueAnsList.size();
 	        	for(int i=0; i < l; i++){
 	        		if (alQueAnsList.get(i).getQuestion().toString().toLowerCase().contains(constraint)){
@@ -173,6 +173,9 @@ public class ParticularCategoryDetailFragment extends Fragment{
 
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results) {
+		// A result that comes after the box was cleared would hide the full list shown for it
+		if (etSearch.getText().length() == 0)
+			return;
 		try {
 			search = (ArrayList<QuesAnsPojo>) results.values;
 			Log.v("results.count", "="+ results.count);
@@ -183,6 +186,18 @@ public class ParticularCategoryDetailFragment extends Fragment{
 		}
 	}
 	}
+
+    private QuestionAnswerAsyncTask questionAnswerAsyncTask;
+
+    @Override
+    public void onDestroy() {
+        // A task still running when the screen goes has its dialog closed and its result dropped
+        if (questionAnswerAsyncTask != null) {
+            questionAnswerAsyncTask.cancel(false);
+            questionAnswerAsyncTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Posts the category id to the question-and-answer endpoint and fills the list from the
@@ -241,11 +256,11 @@ public class ParticularCategoryDetailFragment extends Fragment{
 						
 						// Replaced with a new list on every successful load, so the search filter
 						// always reads the latest data.
-						alQueAnsList = new ArrayList<QuesAnsPojo>();
+						ArrayList<QuesAnsPojo> alLoaded = new ArrayList<QuesAnsPojo>();
 										
 							
 							// If "result" is absent, optJSONArray returns null and the loop
-							// throws; the catch below swallows it and the list stays unset.
+							// throws; the catch below shows a network error and the list stays as it was.
 							for (int i = 0; i < jsonArray.length(); i++) 
 							{
 								jsObject = jsonArray.optJSONObject(i); //get the JSONobject from JSONArray
@@ -257,8 +272,10 @@ public class ParticularCategoryDetailFragment extends Fragment{
 								pojo.setEmail(jsObject.optString("email"));
 								pojo.setCategoryId(jsObject.optInt("category_id"));
 								
-								alQueAnsList.add(pojo);
+								alLoaded.add(pojo);
 							}
+							// The search filter reads the list on its own thread, so it gets it whole
+							alQueAnsList = alLoaded;
 							
 							
 							adapter = new QuestionAnswerAdapter(getActivity(), alQueAnsList);
@@ -279,6 +296,7 @@ public class ParticularCategoryDetailFragment extends Fragment{
 				}					
 			}catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -1,6 +1,7 @@
 package com.galmeren;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galmeren.utill.SPMasjid;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -226,12 +228,16 @@ public class ProfileAndMapActivity extends BaseActivity implements OnMapReadyCal
 			public void onClick(View v) 
 			{
 				// The google.navigation URI opens navigation to the stored coordinates; if no app
-				// handles it, startActivity throws.
+				// handles it, the user is told so.
 				Intent intent = new Intent(
                         android.content.Intent.ACTION_VIEW,
                         Uri.parse("google.navigation:"+ "ll=" +latitute+","+longitude
                         		+"&title=Route"));
-                startActivity(intent);
+                try {
+                	startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                	Toast.makeText(ProfileAndMapActivity.this, "No navigation app found.", Toast.LENGTH_SHORT).show();
+                }
 			}
 		});
 	}
@@ -242,8 +248,8 @@ public class ProfileAndMapActivity extends BaseActivity implements OnMapReadyCal
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Requests the map again on every resume, so onMapReady runs again and adds another marker
-		// on top of the previous one.
+		// Requests the map again on every resume; onMapReady keeps the first map it is given, so
+		// the marker is added once.
 		initilizeMap();
 	}
 
@@ -253,6 +259,8 @@ public class ProfileAndMapActivity extends BaseActivity implements OnMapReadyCal
 	@Override
 	public void onMapReady(GoogleMap googleMap) 
 	{
+		if (this.googleMap != null)
+			return;
 		this.googleMap = googleMap;
 		
 		MarkerOptions marker = new MarkerOptions().position(new LatLng(latitute, longitude));

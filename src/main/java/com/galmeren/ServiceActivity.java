@@ -56,7 +56,7 @@ public class ServiceActivity extends BaseActivity {
 		// The first page is requested only when online. Otherwise canSend stays false and
 		// scrolling never starts paging.
 		if (networkConnection.isOnline(getApplicationContext())) {
-			new ServiceAsyncTask().execute();
+			serviceAsyncTask = (ServiceAsyncTask) new ServiceAsyncTask().execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
 		}
@@ -136,13 +136,14 @@ public class ServiceActivity extends BaseActivity {
 					// ends paging.
 					if (totalItemCount > 10) {
 						// Cleared before the request is sent so repeated scroll callbacks during
-						// the same fetch cannot start duplicate tasks. It is set again only after
-						// a successful response.
+						// the same fetch cannot start duplicate tasks. It is set again when the
+						// request ends, unless the server has no more pages.
 						canSend = false;
 						if (networkConnection.isOnline(getApplicationContext())) {
-							new ServiceAsyncTask().execute();
+							serviceAsyncTask = (ServiceAsyncTask) new ServiceAsyncTask().execute();
 						} else {
 							Toast.makeText(getBaseContext(), "Please check your network connection.", Toast.LENGTH_SHORT).show();
+							canSend = true;
 						}
 					}
 				}
@@ -204,6 +205,18 @@ public class ServiceActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	private ServiceAsyncTask serviceAsyncTask;
+
+	@Override
+	protected void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (serviceAsyncTask != null) {
+			serviceAsyncTask.cancel(false);
+			serviceAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Fetches one page of services on a background thread. The progress dialog is shown before the
 	 * request and dismissed in onPostExecute.
@@ -254,11 +267,9 @@ public class ServiceActivity extends BaseActivity {
 					SPMasjid.setValue(ServiceActivity.this, "service_sync_date", jsonObject.optString("date"));
 					if (jsonObject.optBoolean("status")) {
 						jsonArray = jsonObject.optJSONArray("result");
-						// Each response replaces the whole list rather than appending to it, so
-						// after paging the adapter holds only the latest page.
-						alService = new ArrayList<ServicePojo>();
+						ArrayList<ServicePojo> alPage = new ArrayList<ServicePojo>();
 						// If "result" is missing, optJSONArray returns null and this loop throws.
-						// The catch below swallows it, leaving the old list and canSend unchanged.
+						// The catch below shows it as a network error and lets scrolling ask again.
 						for (int i = 0; i < jsonArray.length(); i++) {
 							jsObject = jsonArray.optJSONObject(i);
 							pojo = new ServicePojo();
@@ -268,23 +279,32 @@ public class ServiceActivity extends BaseActivity {
 							pojo.setDetailNoTag(jsObject.optString("detailnotag"));
 							pojo.setLogoImage(jsObject.optString("logo_image"));
 							pojo.setBannerImage(jsObject.optString("poster_image"));
-							alService.add(pojo);
+							alPage.add(pojo);
 						}
 
-						adapterService = new ServiceAdapter(ServiceActivity.this, alService);
-						listView.setAdapter(adapterService);
+						// Each page is added after the rows already shown
+						if (alService == null) {
+							alService = alPage;
+							adapterService = new ServiceAdapter(ServiceActivity.this, alService);
+							listView.setAdapter(adapterService);
+						} else {
+							alService.addAll(alPage);
+							adapterService.notifyDataSetChanged();
+						}
 						// The page number advances only when the server reports success. A failed
-						// or null response keeps pageCount and canSend unchanged, so scrolling
-						// cannot trigger another fetch until a page succeeds.
+						// or null response keeps pageCount, so scrolling asks for the same page again.
 						pageCount++;
 						canSend = true;
 					}
 				} else {
 					Toast.makeText(ServiceActivity.this, "Network error", Toast.LENGTH_SHORT).show();
+					canSend = true;
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(ServiceActivity.this, "Network error", Toast.LENGTH_SHORT).show();
+				canSend = true;
 			}
 		}
 

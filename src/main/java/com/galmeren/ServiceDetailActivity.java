@@ -368,7 +368,7 @@ public class ServiceDetailActivity extends BaseActivity {
 					showMsgDialog("Please enter valid phone number.");
 				} else if (networkConnection
 						.isOnline(getApplicationContext())) {
-					new RegistrationAsyncTask().execute();
+					registrationAsyncTask = (RegistrationAsyncTask) new RegistrationAsyncTask().execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Please check your network connection.",
@@ -390,6 +390,18 @@ public class ServiceDetailActivity extends BaseActivity {
 								dialog.cancel();
 							}
 						}).create().show();
+	}
+
+	private RegistrationAsyncTask registrationAsyncTask;
+
+	@Override
+	protected void onDestroy() {
+		// A task still running when the screen goes has its dialog closed and its result dropped
+		if (registrationAsyncTask != null) {
+			registrationAsyncTask.cancel(false);
+			registrationAsyncTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -465,6 +477,7 @@ public class ServiceDetailActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(ServiceDetailActivity.this, "Network error", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -46,5 +50,17 @@ public class ContactUsTest extends AppTest {
         assertEquals("2", posted.get("subject_id"));
         assertEquals("amina@example.com", posted.get("email"));
         assertEquals("Is the hall free on Saturday?", posted.get("message"));
+    }
+
+    @Test
+    public void leavingWhileSubjectsLoadClosesTheirDialogAndDropsTheResult() throws Exception {
+        ActivityController<ContactUsListActivity> subjects = Robolectric.buildActivity(ContactUsListActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        subjects.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        runTasks();
+        assertEquals(0, ((ListView) subjects.get().findViewById(R.id.lv_contact_us_list)).getCount());
     }
 }

@@ -14,6 +14,7 @@ import com.galmeren.utill.SPMasjid;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeActivityTest extends AppTest {
 
@@ -51,6 +52,10 @@ public class HomeActivityTest extends AppTest {
         Intent navigation = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navigation.getAction());
         assertEquals("google.navigation:ll=53.796,-1.547&title=Route", navigation.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(profile, R.id.tv_direction_map);
+        assertEquals("No navigation app found.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

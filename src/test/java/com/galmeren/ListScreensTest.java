@@ -25,6 +25,13 @@ public class ListScreensTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
 
+    /** Scrolls near the end of the first 20 rows: the next page's 5 rows are added after them. */
+    private void assertNextPageIsAdded(Activity activity) {
+        shadowOf(list(activity)).getOnScrollListener().onScroll(list(activity), 13, 7, 20);
+        runTasks();
+        assertEquals(25, list(activity).getAdapter().getCount());
+    }
+
     /** The banner image view shows the stand-in's banner, 120 by 40. */
     private static void assertBanner(Activity activity, int id) {
         BitmapDrawable banner = (BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable();
@@ -39,6 +46,7 @@ public class ListScreensTest extends AppTest {
         String rows = rows(list(announcements));
         assertEquals(20, list(announcements).getAdapter().getCount());
         assertTrue(rows, rows.startsWith("Eid prayer time | Eid prayer time: Announcement 1 of the masjid.\n"));
+        assertNextPageIsAdded(announcements);
 
         clickRow(list(announcements), 1);
         AnnouncementDetailActivity detail = next(announcements, AnnouncementDetailActivity.class);
@@ -53,6 +61,7 @@ public class ListScreensTest extends AppTest {
         MasjidUpdateActivity updates = openFromSideBar(launch(), R.id.tv_side_masjid_update,
                 MasjidUpdateActivity.class);
         assertTrue(rows(list(updates)).startsWith("New carpet installed | New carpet installed: Update 1 of the masjid.\n"));
+        assertNextPageIsAdded(updates);
 
         clickRow(list(updates), 0);
         MasjidUpdateDetailActivity detail = next(updates, MasjidUpdateDetailActivity.class);
@@ -87,9 +96,9 @@ public class ListScreensTest extends AppTest {
         assertEquals(20, list(events).getAdapter().getCount());
         assertTrue(rows(list(events)).startsWith("Family picnic | Family picnic: Event 1 of the masjid.\n"));
 
-        shadowOf(list(events)).getOnScrollListener().onScroll(list(events), 13, 7, 20);
-        runTasks();
-        assertTrue(rows(list(events)).startsWith("Family picnic 5 | Family picnic: Event 21 of the masjid.\n"));
+        assertNextPageIsAdded(events);
+        assertTrue(rows(list(events)).startsWith("Family picnic | Family picnic: Event 1 of the masjid.\n"));
+        assertTrue(rows(list(events)).contains("\nFamily picnic 5 | Family picnic: Event 21 of the masjid.\n"));
     }
 
     @Test
@@ -106,7 +115,7 @@ public class ListScreensTest extends AppTest {
         scroll.onScroll(list(services), 14, 6, 20);
         assertEquals(1, runWaitingTasksOnly());
         runTasks();
-        assertEquals(5, list(services).getAdapter().getCount());
+        assertEquals(25, list(services).getAdapter().getCount());
     }
 
     @Test
