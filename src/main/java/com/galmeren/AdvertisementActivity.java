@@ -43,6 +43,7 @@ public class AdvertisementActivity extends BaseActivity {
 	private TextView tvAdvertisementText;
 
 	private ShowDialog showMessage;
+	private GetMasjidLocalBusinessAsyncTask getMasjidLocalBusinessAsyncTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,8 +197,6 @@ public class AdvertisementActivity extends BaseActivity {
 			}
 		});
 	}
-
-	private GetMasjidLocalBusinessAsyncTask getMasjidLocalBusinessAsyncTask;
 
 	@Override
 	protected void onDestroy() {

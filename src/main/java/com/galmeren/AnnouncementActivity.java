@@ -42,6 +42,7 @@ public class AnnouncementActivity extends BaseActivity {
 	private int pageCount=0;
 	private boolean canSend=false;
 	private TextView tvProgramText;
+	private AnnouncementAsyncTask announcementAsyncTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
@@ -211,8 +212,6 @@ public class AnnouncementActivity extends BaseActivity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
-
-	private AnnouncementAsyncTask announcementAsyncTask;
 
 	@Override
 	protected void onDestroy() {

@@ -40,6 +40,7 @@ public class AskQuestionActivity extends BaseActivity{
 	private LinearLayout llPrayer, llEvents, llServices, llDonate;
 	private TextView tvAppLabel;
 	private TextView tvServiiceText;
+	private AakQuestionAsyncTask aakQuestionAsyncTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,8 +177,6 @@ public class AskQuestionActivity extends BaseActivity{
 			}
 		});
 	}
-
-	private AakQuestionAsyncTask aakQuestionAsyncTask;
 
 	@Override
 	protected void onDestroy() {

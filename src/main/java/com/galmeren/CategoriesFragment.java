@@ -42,6 +42,7 @@ public class CategoriesFragment extends Fragment{
 	private ShowDialog showMessage;
 	private Fragment fragment;
 	private TextView tvAskQuestion;
+	private CategoryAsyncTask categoryAsyncTask;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -99,8 +100,6 @@ public class CategoriesFragment extends Fragment{
 		}
 		return v;
 	}
-
-	private CategoryAsyncTask categoryAsyncTask;
 
 	@Override
 	public void onDestroy() {

@@ -52,6 +52,7 @@ public class ContactUsActivity extends BaseActivity {
 	private GetSubjectAdapter adapter;
 	private Spinner spnSubject;
 	private long subjectId;
+	private ContactUsAsyncTask contactUsAsyncTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -276,8 +277,6 @@ public class ContactUsActivity extends BaseActivity {
 		});
 
 	}
-
-	private ContactUsAsyncTask contactUsAsyncTask;
 
 	@Override
 	protected void onDestroy() {

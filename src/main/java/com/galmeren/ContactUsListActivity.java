@@ -48,6 +48,7 @@ public class ContactUsListActivity extends BaseActivity {
 	private ArrayList<SubjectPojo> alSubject;
 	private GetSubjectAdapter adapter;
 	private long subjectId;
+	private GetSubjectAsyncTask getSubjectAsyncTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -198,8 +199,6 @@ public class ContactUsListActivity extends BaseActivity {
 					.show();
 		}
 	}
-
-	private GetSubjectAsyncTask getSubjectAsyncTask;
 
 	@Override
 	protected void onDestroy() {

@@ -36,6 +36,7 @@ public class DonateActivity extends BaseActivity {
 	private TextView tvAppLabel, tvDonateText;
 	private WebView webView;
 	private NetworkConnection networkConnection;
+	private GetPaymentDetail getPaymentDetail;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +148,6 @@ public class DonateActivity extends BaseActivity {
 			}
 		});
 	}
-
-	private GetPaymentDetail getPaymentDetail;
 
 	@Override
 	protected void onDestroy() {

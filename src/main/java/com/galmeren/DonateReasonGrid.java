@@ -53,6 +53,7 @@ public class DonateReasonGrid extends BaseActivity {
 	private String deviceId, id, shortDescription, currencyCode, platform,
 			createTime;
 	private NetworkConnection networkConnection;
+	private GetPaymentDetail getPaymentDetail;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -227,8 +228,6 @@ public class DonateReasonGrid extends BaseActivity {
 		});
 
 	}
-
-	private GetPaymentDetail getPaymentDetail;
 
 	@Override
 	protected void onDestroy() {

@@ -45,6 +45,7 @@ public class EventActivity extends BaseActivity
 	
 	private ArrayList<ServicePojo> alEvent;
 	private ServiceAdapter adapterEvent;
+	private EventAsyncTask eventAsyncTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -185,8 +186,6 @@ public class EventActivity extends BaseActivity
 		});
 	}
 	
-	private EventAsyncTask eventAsyncTask;
-
 	@Override
 	protected void onDestroy()
 	{

@@ -36,6 +36,7 @@ public class HomeActivity extends BaseActivity {
 	private ArrayList<MasjidPojo> alMasjidAddress;
 	private MasjidAddressAdapter adapter;
 	private NetworkConnection networkConnection;
+	private MasjidAddressAsyncTask masjidAddressAsyncTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,8 +131,6 @@ public class HomeActivity extends BaseActivity {
 			}
 		});
 	}
-
-	private MasjidAddressAsyncTask masjidAddressAsyncTask;
 
 	@Override
 	protected void onDestroy() {

@@ -43,6 +43,7 @@ public class LatestQAFragment extends Fragment {
 	private SearchTranslationFilter filter;
 	private ShowDialog showMessage;
 	private TextView tvAskQuestion;
+	private QuestionAnswerAsyncTask questionAnswerAsyncTask;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -138,8 +139,6 @@ public class LatestQAFragment extends Fragment {
 
 		return v;
 	}
-
-	private QuestionAnswerAsyncTask questionAnswerAsyncTask;
 
 	@Override
 	public void onDestroy() {

@@ -46,6 +46,7 @@ public class MasjidUpdateActivity extends BaseActivity
 	
 	private ArrayList<ServicePojo> alService;
 	private ServiceAdapter adapterService;
+	private ServiceAsyncTask serviceAsyncTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -225,8 +226,6 @@ public class MasjidUpdateActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	private ServiceAsyncTask serviceAsyncTask;
-
 	@Override
 	protected void onDestroy()
 	{

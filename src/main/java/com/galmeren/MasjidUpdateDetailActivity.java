@@ -50,6 +50,7 @@ public class MasjidUpdateDetailActivity extends BaseActivity
 	private Dialog dialog;
 	private TextView tvTExtHeader;
 	private EditText etEmail,etMobile;
+	private RegistrationAsyncTask registrationAsyncTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -303,8 +304,6 @@ public class MasjidUpdateDetailActivity extends BaseActivity
 	}
 	
 	
-	private RegistrationAsyncTask registrationAsyncTask;
-
 	@Override
 	protected void onDestroy()
 	{

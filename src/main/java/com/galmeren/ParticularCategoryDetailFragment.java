@@ -49,6 +49,7 @@ public class ParticularCategoryDetailFragment extends Fragment{
 	private NetworkConnection networkConnection;
 	private ShowDialog showMessage;
 	private EditText etSearch;
+	private QuestionAnswerAsyncTask questionAnswerAsyncTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -186,8 +187,6 @@ public class ParticularCategoryDetailFragment extends Fragment{
 		}
 	}
 	}
-
-    private QuestionAnswerAsyncTask questionAnswerAsyncTask;
 
     @Override
     public void onDestroy() {

@@ -43,6 +43,7 @@ public class ServiceActivity extends BaseActivity {
 	private boolean canSend = false;
 	private LinearLayout llPrayer, llEvents, llServices, llDonate;
 	private TextView tvServiceText;
+	private ServiceAsyncTask serviceAsyncTask;
 	@Override
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -204,8 +205,6 @@ public class ServiceActivity extends BaseActivity {
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
-
-	private ServiceAsyncTask serviceAsyncTask;
 
 	@Override
 	protected void onDestroy() {

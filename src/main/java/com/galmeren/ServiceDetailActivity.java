@@ -50,6 +50,7 @@ public class ServiceDetailActivity extends BaseActivity {
 	private EditText etFirstname, etEmail, etMobile;
 	private TextView tvTExtHeader;
 	private NetworkConnection networkConnection;
+	private RegistrationAsyncTask registrationAsyncTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -391,8 +392,6 @@ public class ServiceDetailActivity extends BaseActivity {
 							}
 						}).create().show();
 	}
-
-	private RegistrationAsyncTask registrationAsyncTask;
 
 	@Override
 	protected void onDestroy() {
