@@ -1,6 +1,7 @@
 package com.galmeren;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -229,9 +230,8 @@ public class LatestQAFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		getActivity();
 		// RESULT_OK from the ask-question screen, request code 0, closes the hosting activity too.
-		if (resultCode == getActivity().RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 0) {
 				getActivity().finish();
 			}

@@ -219,9 +219,9 @@ public class MasjidUpdateActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode,final Intent data) 
 	{
-		// A result of -1 (RESULT_OK) from the detail screen on request 0 means the user chose home
+		// A result of RESULT_OK from the detail screen on request 0 means the user chose home
 		// or prayer there, so this list closes too and both screens return to the home screen.
-		if (resultCode == -1 && requestCode == 0)
+		if (resultCode == RESULT_OK && requestCode == 0)
 		{finish();}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

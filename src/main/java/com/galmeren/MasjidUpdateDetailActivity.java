@@ -156,9 +156,9 @@ public class MasjidUpdateDetailActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				// RESULT_OK (-1) tells the update list to finish as well, so going home leaves
+				// RESULT_OK tells the update list to finish as well, so going home leaves
 				// neither screen on the back stack.
-				setResult(-1, new Intent(MasjidUpdateDetailActivity.this, MasjidUpdateActivity.class));
+				setResult(RESULT_OK, new Intent(MasjidUpdateDetailActivity.this, MasjidUpdateActivity.class));
 				finish();
 			}
 		});
@@ -170,7 +170,7 @@ public class MasjidUpdateDetailActivity extends BaseActivity
 			{
 				// The prayer tab returns the same result as home, so the update list closes along
 				// with this screen.
-				setResult(-1, new Intent(MasjidUpdateDetailActivity.this, MasjidUpdateActivity.class));
+				setResult(RESULT_OK, new Intent(MasjidUpdateDetailActivity.this, MasjidUpdateActivity.class));
 				finish();
 			}
 		});

@@ -1,6 +1,7 @@
 package com.galmeren;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -307,7 +308,7 @@ public class ParticularCategoryDetailFragment extends Fragment{
   		
   		// Request code 0 matches the ask-question launch; a successful ask closes the whole host
   		// activity rather than refreshing this list.
-  		if(resultCode == getActivity().RESULT_OK && requestCode == 0)
+  		if(resultCode == Activity.RESULT_OK && requestCode == 0)
   		{
   			getActivity().finish();
   		}
