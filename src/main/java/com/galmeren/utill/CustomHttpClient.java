@@ -66,8 +66,8 @@ public class CustomHttpClient {
         try {
 
             HttpClient httpClinet = new DefaultHttpClient();
-            HttpGet httpPost = new HttpGet(url);
-            HttpResponse response = httpClinet.execute(httpPost);
+            HttpGet httpGet = new HttpGet(url);
+            HttpResponse response = httpClinet.execute(httpGet);
 
             HttpEntity resEntity = response.getEntity();
             result = EntityUtils.toString(resEntity);
