@@ -43,13 +43,9 @@ public class DateHigri {
          today.set(Calendar.MONTH, (int) month);
          today.set(Calendar.YEAR, (int) year);
 
-        double d1 = today.get(Calendar.DAY_OF_MONTH);
-        double d2 = today.get(Calendar.MONTH);
-        double y = today.get(Calendar.YEAR);
-
-        double gd = d1;
-        double gm = d2 + 1;
-        double gy = y;
+        double gd = today.get(Calendar.DAY_OF_MONTH);
+        double gm = today.get(Calendar.MONTH) + 1;
+        double gy = today.get(Calendar.YEAR);
 
         double a=0, b=0;
 

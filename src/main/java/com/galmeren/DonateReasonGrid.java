@@ -289,13 +289,12 @@ public class DonateReasonGrid extends BaseActivity {
 						System.out.println(jsObject.optJSONArray("reasons"));
 						listdata = new ArrayList<ReasonPojo>();
 
-						JSONArray jArray = jsonArray;
-						if (jArray != null) {
+						if (jsonArray != null) {
 							// Entries that are not objects make optJSONObject return null, which
 							// then throws and stops the loop.
-							for (int i = 0; i < jArray.length(); i++) {
+							for (int i = 0; i < jsonArray.length(); i++) {
 
-								JSONObject jobject = jArray.optJSONObject(i);
+								JSONObject jobject = jsonArray.optJSONObject(i);
 								ReasonPojo pojo = new ReasonPojo();
 								pojo.setId(jobject.optLong("id"));
 								pojo.setTitle(jobject.optString("title"));

@@ -46,7 +46,6 @@ public class NamazReminder {
                 AlarmCal.set(Calendar.MINUTE, Integer.parseInt(timeArray[1]));
                 AlarmCal.set(Calendar.SECOND, 0);
 
-                long timeMiniSec = AlarmCal.getTimeInMillis();
                 long alarmMili = AlarmCal.getTimeInMillis();
                 long curntMili = System.currentTimeMillis();
 
