@@ -41,7 +41,7 @@ public class LatestQAFragment extends Fragment {
 	private volatile ArrayList<QuesAnsPojo> alQueAnsList = new ArrayList<QuesAnsPojo>();
 	private NetworkConnection networkConnection;
 	private EditText etSearch;
-	private SearchTranslationFilter filter;
+	private SearchQuestionFilter filter;
 	private ShowDialog showMessage;
 	private TextView tvAskQuestion;
 	private QuestionAnswerAsyncTask questionAnswerAsyncTask;
@@ -240,7 +240,7 @@ public class LatestQAFragment extends Fragment {
 	}
 
 	/** CLASS FOR FILTER SEARCH **/
-	private class SearchTranslationFilter extends Filter {
+	private class SearchQuestionFilter extends Filter {
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
@@ -313,7 +313,7 @@ public class LatestQAFragment extends Fragment {
 
 		if (filter == null) {
 
-			filter = new SearchTranslationFilter();
+			filter = new SearchQuestionFilter();
 
 		}
 		return filter;

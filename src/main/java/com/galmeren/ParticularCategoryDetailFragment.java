@@ -108,7 +108,7 @@ public class ParticularCategoryDetailFragment extends Fragment{
 		    	
 		    		// Filtering runs asynchronously; publishResults later replaces the list
 		    		// adapter on the UI thread.
-		    		getFilter().filter(s.toString()); // runs SearchTranslationFilter.performFiltering()
+		    		getFilter().filter(s.toString()); // runs SearchQuestionFilter.performFiltering()
 		    	}
 		    }
 		
@@ -127,7 +127,7 @@ public class ParticularCategoryDetailFragment extends Fragment{
 		return v;
 	}
 	
-	private SearchTranslationFilter filter;
+	private SearchQuestionFilter filter;
 
 	/**
 	 * The filter is created lazily and reused, so arrayListTemp keeps the last non-empty search
@@ -135,12 +135,12 @@ public class ParticularCategoryDetailFragment extends Fragment{
 	 */
 	public Filter getFilter() {
 	    if (filter == null) {
-	        filter = new SearchTranslationFilter();
+	        filter = new SearchQuestionFilter();
 	    }
 	    return filter;
 	}
-	/* SearchTranslationFilter, to filter the questions */
-	private class SearchTranslationFilter extends Filter {
+	/* SearchQuestionFilter, to filter the questions */
+	private class SearchQuestionFilter extends Filter {
 	 
 		private ArrayList<QuesAnsPojo> search;
 		private ArrayList<QuesAnsPojo> arrayListTemp;
